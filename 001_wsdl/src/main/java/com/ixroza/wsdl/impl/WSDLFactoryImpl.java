@@ -1,7 +1,6 @@
 package com.ixroza.wsdl.impl;
 
 import com.digev.fw.log.Log;
-import com.ibm.wsdl.xml.WSDLReaderImpl;
 import com.ixroza.wsdl.extensions.WSDLFactoryExtension;
 import com.ixroza.wsdl.extensions.cxf.CXFJmsAddress;
 import com.ixroza.wsdl.extensions.cxf.CXFJmsClient;
@@ -122,7 +121,7 @@ public class WSDLFactoryImpl extends WSDLFactory implements com.ixroza.wsdl.WSDL
     }
     
     public WSDLReader newWSDLReader() { 
-    	WSDLReader reader = wsdl4jFactory.newWSDLReader();
+    	WSDLReader reader = new WSDLReaderImpl();
     	reader.setExtensionRegistry(extRegistry);
     	
     	if(verbosePropertySet) reader.setFeature("javax.wsdl.verbose", verbose);
