@@ -292,13 +292,13 @@ public class HttpOperation extends WSDLInspector
                     }
                     else
                     {
-                        NodeList nodes = element.getElementsByTagNameNS("http://vendor.example/wsdl/http", "address");
+                        NodeList nodes = element.getElementsByTagNameNS(HttpWSDLConstants.HTTP_BINDING_NS, "address");
                         if (nodes.getLength() > 0)
                         {
                             for (int i = 0; i < nodes.getLength(); i++)
                             {
                                 Element location = (Element)nodes.item(i);
-                                String value = location.getAttributeNS("http://vendor.example/wsdl/http", "location");
+                                String value = location.getAttribute("location");
                                 if (value != null)
                                 {
                                     locations.add(value);
@@ -630,7 +630,7 @@ public class HttpOperation extends WSDLInspector
         protected void appendLocation(String location) throws GException
         {
             Document dom = getElement().getElement().getOwnerDocument();
-            Element element = dom.createElementNS("http://vendor.example/wsdl/http", "address");
+            Element element = dom.createElementNS(HttpWSDLConstants.HTTP_BINDING_NS, "shttp:address");
             element.setAttributeNS("http://vendor.example/wsdl/http", "location", location);
             getElement().getElement().appendChild(element);
         }

@@ -3,6 +3,7 @@ package com.ixroza.wsdl.http;
 import com.digev.fw.exception.ErrorCode;
 import com.digev.fw.exception.GException;
 import com.ixroza.fw.xml.DocumentBuilderSource;
+import com.ixroza.wsdl.WSDLConstants;
 import com.ixroza.xml.CDataHelper;
 
 import javax.wsdl.Definition;
@@ -87,6 +88,9 @@ public class WSDLManipulator
         Element element = dom.createElementNS(qname.getNamespaceURI(), qname.getLocalPart());
         if (qname.getNamespaceURI().equals("http://ixroza.com/wsdl/http")){
             element.setPrefix("shttp");
+        }
+        else if (qname.getNamespaceURI().equals(HttpWSDLConstants.SOA_WSDLEXT_NS)){
+            element.setPrefix(WSDLConstants.SOA_WSDLEXT_PREFIX);
         }
         result.setElement(element);
         return result;
