@@ -29,11 +29,8 @@ public class WSDLReaderImpl extends com.ibm.wsdl.xml.WSDLReaderImpl {
 		try {
 			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
 			factory.setNamespaceAware(true);
-			factory.setValidating(false);
 			DocumentBuilder builder = factory.newDocumentBuilder();
-			if (entityResolver != null) {
-				builder.setEntityResolver(entityResolver);
-			}
+			builder.setEntityResolver(entityResolver);
 			doc = builder.parse(inputSource);
 		} catch (Exception e) {
 			throw new WSDLException(WSDLException.PARSER_ERROR, "Problem parsing '"

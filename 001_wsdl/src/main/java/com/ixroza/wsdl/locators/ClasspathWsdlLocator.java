@@ -63,8 +63,7 @@ public class ClasspathWsdlLocator implements WSDLLocator {
 
 	private URL getResource() {
 		String name = location.startsWith("/") ? location.substring(1) : location;
-		ClassLoader loader = Thread.currentThread().getContextClassLoader();
-		return loader == null ? ClasspathWsdlLocator.class.getClassLoader().getResource(name) : loader.getResource(name);
+		return Thread.currentThread().getContextClassLoader().getResource(name);
 	}
 
 	private InputSource open(URL url) {

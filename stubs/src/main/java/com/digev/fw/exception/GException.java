@@ -10,19 +10,12 @@ public class GException extends Exception {
 
 	private static final long serialVersionUID = 1L;
 
-	private ErrorCode errorCode;
-
 	public GException(Throwable cause) {
 		super(cause);
 	}
 
 	public GException(ErrorCode errorCode, Object[] args) {
 		super(format(errorCode, args));
-		this.errorCode = errorCode;
-	}
-
-	public ErrorCode getErrorCode() {
-		return errorCode;
 	}
 
 	private static String format(ErrorCode errorCode, Object[] args) {
