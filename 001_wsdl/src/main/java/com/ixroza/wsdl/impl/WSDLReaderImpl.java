@@ -1,9 +1,10 @@
 package com.ixroza.wsdl.impl;
 
+import com.ixroza.fw.xml.DocumentBuilderSource;
+
 import javax.wsdl.Definition;
 import javax.wsdl.WSDLException;
 import javax.xml.parsers.DocumentBuilder;
-import javax.xml.parsers.DocumentBuilderFactory;
 
 import org.w3c.dom.Document;
 import org.xml.sax.EntityResolver;
@@ -27,9 +28,7 @@ public class WSDLReaderImpl extends com.ibm.wsdl.xml.WSDLReaderImpl {
 	public Definition readWSDL(String documentBaseURI, InputSource inputSource) throws WSDLException {
 		Document doc = null;
 		try {
-			DocumentBuilderFactory factory = DocumentBuilderFactory.newInstance();
-			factory.setNamespaceAware(true);
-			DocumentBuilder builder = factory.newDocumentBuilder();
+			DocumentBuilder builder = new DocumentBuilderSource().getDocumentBuilder();
 			builder.setEntityResolver(entityResolver);
 			doc = builder.parse(inputSource);
 		} catch (Exception e) {

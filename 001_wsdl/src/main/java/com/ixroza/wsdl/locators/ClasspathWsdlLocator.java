@@ -40,7 +40,7 @@ public class ClasspathWsdlLocator implements WSDLLocator {
 		try {
 			url = parentLocation == null ? new URL(importLocation) : new URL(new URL(parentLocation), importLocation);
 		} catch (MalformedURLException e) {
-			url = null;
+			// not a URL: nothing to open
 		}
 		latestImportURI = url == null ? importLocation : url.toExternalForm();
 		return open(url);

@@ -7,10 +7,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.ixroza.fw.xml.DocumentBuilderSource;
 import com.ixroza.wsdl.impl.WSDLFactoryImpl;
-import com.ixroza.wsdl.locators.ClasspathWsdlLocator;
-
-import java.io.StringReader;
-import java.io.StringWriter;
+import com.ixroza.wsdl.impl.WSDLFactoryImplTest;
 
 import javax.wsdl.Binding;
 import javax.wsdl.BindingOperation;
@@ -19,7 +16,6 @@ import javax.wsdl.Service;
 import javax.xml.namespace.QName;
 
 import org.junit.Test;
-import org.xml.sax.InputSource;
 
 public class DocumentationTest {
 
@@ -126,12 +122,9 @@ public class DocumentationTest {
 	@Test
 	public void documentationIsReadBackAfterWriteAndRead() throws Exception {
 		WSDLFactoryImpl factory = new WSDLFactoryImpl(null, false, true);
-		Definition wsdl = factory.newWSDLReader().readWSDL(new ClasspathWsdlLocator("service.wsdl"));
+		Definition wsdl = WSDLFactoryImplTest.read(factory, "service.wsdl");
 		document(wsdl);
 		assertDocumented(wsdl);
-
-		StringWriter text = new StringWriter();
-		factory.newWSDLWriter().writeWSDL(wsdl, text);
-		assertDocumented(factory.newWSDLReader().readWSDL(null, new InputSource(new StringReader(text.toString()))));
+		assertDocumented(WSDLFactoryImplTest.read(factory, wsdl));
 	}
 }

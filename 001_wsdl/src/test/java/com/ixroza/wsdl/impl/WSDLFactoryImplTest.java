@@ -42,11 +42,11 @@ public class WSDLFactoryImplTest {
 
 	static final String NS = "urn:example:quotes";
 
-	static Definition read(WSDLFactoryImpl factory, String resource) throws WSDLException {
+	public static Definition read(WSDLFactoryImpl factory, String resource) throws WSDLException {
 		return factory.newWSDLReader().readWSDL(new ClasspathWsdlLocator(resource));
 	}
 
-	static Definition read(WSDLFactoryImpl factory, Definition wsdl) throws WSDLException {
+	public static Definition read(WSDLFactoryImpl factory, Definition wsdl) throws WSDLException {
 		StringWriter text = new StringWriter();
 		factory.newWSDLWriter().writeWSDL(wsdl, text);
 		return factory.newWSDLReader().readWSDL(null, new InputSource(new StringReader(text.toString())));
