@@ -100,8 +100,8 @@ public class HttpBinding extends WSDLManipulator
             portType.setQName(portTypeName);
             portType.setUndefined(false);
             wsdl.addPortType(portType);
-            binding.setPortType(portType);
         }
+        binding.setPortType(portType);
         
         this.portType = new HttpPortType(portType, wsdl);
         return this.portType;

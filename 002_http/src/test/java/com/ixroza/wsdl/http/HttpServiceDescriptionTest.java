@@ -69,6 +69,12 @@ public class HttpServiceDescriptionTest {
 		HttpOperation notify = binding.addOperation("notifyOrder");
 		notify.getOperation().addInputMessage("notifyOrderRequest").addElementPart("event", new QName(NS, "event"));
 		notify.manipulator().setMethod("POST").addLocation("/events");
+
+		HttpPort admin = manipulator.addService(SERVICE).addPort("AdminPort");
+		admin.setAddress("http://localhost:8080/admin");
+		HttpBinding adminBinding = admin.addBinding(new QName(NS, "AdminBinding"));
+		adminBinding.addPortType(new QName(NS, "OrderPortType"));
+		adminBinding.addOperation("listOrders").manipulator().setMethod("GET").addLocation("/orders");
 		return wsdl;
 	}
 
@@ -99,6 +105,13 @@ public class HttpServiceDescriptionTest {
 		assertEquals("reason", get.getFaultParameter("NotFound", "reason").getName());
 
 		assertEquals(Arrays.asList("/events"), port.getBinding().getOperation("notifyOrder").getLocations());
+
+		HttpBinding admin = service.getPort("AdminPort").getBinding();
+		assertEquals(new QName(NS, "OrderPortType"), port.getBinding().getPortType().getName());
+		assertEquals(new QName(NS, "OrderPortType"), admin.getPortType().getName());
+		HttpOperation list = admin.getOperations()[0];
+		assertEquals("GET", list.getHttpMethod());
+		assertEquals(Arrays.asList("/orders"), list.getLocations());
 	}
 
 	@Test
@@ -113,7 +126,7 @@ public class HttpServiceDescriptionTest {
 		assertEquals("{\"type\":\"object\"}", inspector.getSchema(NS).getSchema());
 		assertNull(inspector.getSchema("urn:other"));
 
-		HttpBinding binding = services[0].getPorts()[0].getBinding();
+		HttpBinding binding = services[0].getPort("OrderPort").getBinding();
 		Map<String, HttpOperation> operations = new HashMap<String, HttpOperation>();
 		for (HttpOperation op : binding.getOperations()) {
 			operations.put(op.getName(), op);
