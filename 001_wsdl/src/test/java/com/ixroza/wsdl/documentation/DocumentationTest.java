@@ -121,7 +121,7 @@ public class DocumentationTest {
 
 	@Test
 	public void documentationIsReadBackAfterWriteAndRead() throws Exception {
-		WSDLFactoryImpl factory = new WSDLFactoryImpl(null, false, true);
+		WSDLFactoryImpl factory = WSDLFactoryImplTest.quietFactory();
 		Definition wsdl = WSDLFactoryImplTest.read(factory, "service.wsdl");
 		document(wsdl);
 		assertDocumented(wsdl);

@@ -52,7 +52,7 @@ public class WSDLFactoryImplTest {
 		return factory.newWSDLReader().readWSDL(null, new InputSource(new StringReader(text.toString())));
 	}
 
-	static WSDLFactoryImpl quietFactory() throws WSDLException {
+	public static WSDLFactoryImpl quietFactory() throws WSDLException {
 		return new WSDLFactoryImpl(null, false, true);
 	}
 
