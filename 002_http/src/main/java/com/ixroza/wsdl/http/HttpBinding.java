@@ -157,6 +157,7 @@ public class HttpBinding extends WSDLManipulator
         {
             op = wsdl.createBindingOperation();
             op.setName(name);
+            getOperations();
             binding.addBindingOperation(op);
             
             // Create corresponding port type operation

@@ -518,6 +518,8 @@ public class HttpOperation extends WSDLInspector
             result.setName(name);
             result.setPart(partName);
             
+            getResponseParameters();
+            responseParameters.put(result.getPart(), result);
             return result;
         }
         
@@ -550,6 +552,8 @@ public class HttpOperation extends WSDLInspector
             result.setName(name);
             result.setPart(partName);
             
+            getFaultParameters(faultName);
+            faultParameters.get(faultName).put(result.getPart(), result);
             return result;
         }
         
@@ -572,7 +576,7 @@ public class HttpOperation extends WSDLInspector
             if (!consumes.contains(serialization))
             {
                 consumes.add(serialization);
-                getElement().getElement().setAttributeNS("http://vendor.example/wsdl/http", "inputSerialization",
+                getElement().getElement().setAttribute("inputSerialization",
                         StringUtils.join(consumes, ','));
             }
             return this;
@@ -584,7 +588,7 @@ public class HttpOperation extends WSDLInspector
             if (!produces.contains(serialization))
             {
                 produces.add(serialization);
-                getElement().getElement().setAttributeNS("http://vendor.example/wsdl/http", "outputSerialization",
+                getElement().getElement().setAttribute("outputSerialization",
                         StringUtils.join(produces, ','));
             }
             return this;
@@ -596,7 +600,7 @@ public class HttpOperation extends WSDLInspector
             if (!serializations.contains(serialization))
             {
                 serializations.add(serialization);
-                getElement().getElement().setAttributeNS("http://vendor.example/wsdl/http", "faultSerialization",
+                getElement().getElement().setAttribute("faultSerialization",
                         StringUtils.join(serializations, ','));
             }
             return this;
@@ -607,14 +611,14 @@ public class HttpOperation extends WSDLInspector
             List<String> locations = getLocations();
             if (locations.isEmpty())
             {
-                getElement().getElement().setAttributeNS("http://vendor.example/wsdl/http", "location", location);
+                getElement().getElement().setAttribute("location", location);
             }
             else
             {
                 if (locations.size() == 1)
                 {
                     // Remove and make children
-                    getElement().getElement().removeAttributeNS("http://vendor.example/wsdl/http", "location");
+                    getElement().getElement().removeAttribute("location");
                     for (String loc : locations)
                     {
                         appendLocation(loc);
@@ -638,7 +642,7 @@ public class HttpOperation extends WSDLInspector
         public OperationManipulator setMethod(String httpMethod) throws DOMException, GException
         {
             method = httpMethod;
-            getElement().getElement().setAttributeNS("http://vendor.example/wsdl/http", "method", method);
+            getElement().getElement().setAttribute("method", method);
             return this;
         }
     }

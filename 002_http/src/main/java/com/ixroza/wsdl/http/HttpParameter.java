@@ -5,7 +5,6 @@ import com.ixroza.xml.CDataHelper;
 
 import javax.wsdl.extensions.UnknownExtensibilityElement;
 
-import org.apache.commons.lang.StringEscapeUtils;
 import org.w3c.dom.Element;
 import org.w3c.dom.NodeList;
 
@@ -79,7 +78,7 @@ public class HttpParameter {
 
     public void setName(String name) {
         this.name = name;
-	element.getElement().setAttributeNS(HttpWSDLConstants.HTTP_BINDING_NS, "name", StringEscapeUtils.escapeXml(name));
+	element.getElement().setAttribute("name", name);
     }
 
     public String getPart() {
@@ -88,7 +87,7 @@ public class HttpParameter {
 
     public void setPart(String part) {
         this.part = part;
-	element.getElement().setAttributeNS(HttpWSDLConstants.HTTP_BINDING_NS, "part", StringEscapeUtils.escapeXml(part));
+	element.getElement().setAttribute("part", part);
     }
 
     public String getType() {
@@ -97,6 +96,6 @@ public class HttpParameter {
 
     public void setType(String type) {
         this.type = type;
-	element.getElement().setAttributeNS(HttpWSDLConstants.HTTP_BINDING_NS, "type", type);
+	element.getElement().setAttribute("type", type);
     }
 }

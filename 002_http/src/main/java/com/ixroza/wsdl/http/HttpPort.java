@@ -62,6 +62,9 @@ public class HttpPort
     public HttpPort setAddress(String location)
 	throws GException
     {
+	UnknownExtensibilityElement old = getExtensibilityElement(port, HttpWSDLConstants.PORT_ADDRESS_QNAME);
+	if (old != null)
+	    port.removeExtensibilityElement(old);
 	UnknownExtensibilityElement ext = createExtensibilityElement(HttpWSDLConstants.PORT_ADDRESS_QNAME);
 	ext.getElement().setAttributeNS(HttpWSDLConstants.HTTP_BINDING_NS, "location", location);
 	port.addExtensibilityElement(ext);

@@ -149,6 +149,45 @@ public class HttpServiceDescriptionTest {
 	}
 
 	@Test
+	public void editsLoadedDescription() throws Exception {
+		WSDLFactoryImpl factory = factory();
+		Definition wsdl = writeAndRead(factory, build(factory));
+		WSDLManipulator manipulator = new WSDLManipulator(wsdl);
+		manipulator.setBuilder(new DocumentBuilderSource());
+		HttpPort port = manipulator.addService(SERVICE).getPort("OrderPort");
+		port.setAddress("http://localhost:9090/orders");
+		HttpBinding binding = port.getBinding();
+		binding.addOperation("cancelOrder").manipulator().setMethod("DELETE");
+		binding.getOperation("getOrder").manipulator().setMethod("PUT").addLocation("/o/{id}").addInputSerialization("text/xml");
+		binding.getOperation("notifyOrder").manipulator().addLocation("/events2");
+		assertEquals(3, binding.getOperations().length);
+
+		HttpOperation get = binding.getOperation("getOrder");
+		HttpParameter id = get.getParameter("id");
+		id.setName("orderId");
+		id.setPart("orderIdPart");
+		id.setType("query");
+		get.getResponseParameters();
+		get.manipulator().addResponseParameter("header", "etag", "etag");
+		assertEquals("header", get.getResponseParameter("etag").getType());
+		get.getFaultParameters("NotFound");
+		get.manipulator().addFaultParameter("header", "code", "code", "NotFound");
+		assertEquals("code", get.getFaultParameter("NotFound", "code").getName());
+
+		HttpPort read = new WSDLInspector(writeAndRead(factory, wsdl)).getService(SERVICE).getPort("OrderPort");
+		assertEquals("http://localhost:9090/orders", read.getAddress());
+		assertEquals(1, read.getExtensibilityElements(read.getPort(), HttpWSDLConstants.PORT_ADDRESS_QNAME).length);
+		HttpOperation edited = read.getBinding().getOperation("getOrder");
+		HttpParameter param = edited.getParameter("orderIdPart");
+		assertEquals("orderId", param.getName());
+		assertEquals("query", param.getType());
+		assertEquals("PUT", edited.getHttpMethod());
+		assertEquals(Arrays.asList("/orders/{id}", "/order/{id}", "/o/{id}"), edited.getLocations());
+		assertEquals(Arrays.asList("application/json", "text/xml"), edited.getInputSerializations());
+		assertEquals(Arrays.asList("/events", "/events2"), read.getBinding().getOperation("notifyOrder").getLocations());
+	}
+
+	@Test
 	public void builderWithoutDocumentBuilderSourceFails() throws Exception {
 		HttpPort port = new WSDLManipulator(factory().newDefinition()).addService(SERVICE).addPort("OrderPort");
 		try {
