@@ -1,6 +1,7 @@
 package com.ixroza.wsdl.documentation;
 
 import com.digev.fw.exception.GException;
+import com.ixroza.fw.xml.DocumentBuilderSource;
 import com.ixroza.xml.CDataHelper;
 
 import java.util.ArrayList;
@@ -19,7 +20,7 @@ public class DocumentationBase implements VendorExtensible {
 
 	protected DocumentationBase(WSDLElement element, DocumentationFactory factory) {
 		this.element = element;
-		this.factory = factory;
+		this.factory = factory != null ? factory : new DocumentationFactory(new DocumentBuilderSource());
 	}
 
 	protected WSDLElement getWSDLElement() {

@@ -85,7 +85,7 @@ public class ParameterDocumentation implements VendorExtensible
 		for(int i = 0; i < children.getLength(); i++)
 		{
 			Node child = children.item(i);
-			if(child.getNodeType() == Node.ELEMENT_NODE && child.getNamespaceURI().equals(namespace) && child.getLocalName().equals(local))
+			if(child.getNodeType() == Node.ELEMENT_NODE && namespace.equals(child.getNamespaceURI()) && child.getLocalName().equals(local))
 				return (Element)child;
 		}
 		
@@ -125,7 +125,7 @@ public class ParameterDocumentation implements VendorExtensible
 				for(int i = 0; i < children.getLength(); i++)
 				{
 					Node child = children.item(i);
-					if(child.getNodeType() == Node.ELEMENT_NODE && child.getNamespaceURI().equals("http://ixroza.com/wsdl/doc") && child.getLocalName().equals(name))
+					if(child.getNodeType() == Node.ELEMENT_NODE && "http://ixroza.com/wsdl/doc".equals(child.getNamespaceURI()) && child.getLocalName().equals(name))
 						result.add((Element)child);
 				}
 			}
@@ -299,7 +299,7 @@ public class ParameterDocumentation implements VendorExtensible
 		
 		List<String> result = new ArrayList<String>();
 		for(Element option: options) {
-			result.add(option.getTextContent());
+			result.add(StringEscapeUtils.unescapeXml(option.getTextContent()));
 		}
 		
 		return result.toArray(new String[result.size()]);

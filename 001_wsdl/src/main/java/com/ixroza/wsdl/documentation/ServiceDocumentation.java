@@ -253,7 +253,7 @@ public class ServiceDocumentation extends DocumentationBase
 				Node attr = attributes.getNamedItem("type");
 				if(attr != null && attr.getTextContent() != null && attr.getTextContent().equalsIgnoreCase(type))
 				{
-					return node.getTextContent();
+					return StringEscapeUtils.unescapeXml(node.getTextContent());
 				}
 			}
 		}

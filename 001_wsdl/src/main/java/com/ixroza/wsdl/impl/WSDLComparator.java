@@ -378,7 +378,7 @@ public class WSDLComparator {
 						//Check if the urls have been changed
 						String originalURL = getURL(originalPort);
 						String updatedURL = getURL(updatedPort);
-						if ((originalURL != null) && (!originalURL.equals(updatedURL)))
+						if ((originalURL != null) ? !originalURL.equals(updatedURL) : (updatedURL != null))
 						{
 							result.put(portKey, updatedPort);
 						}

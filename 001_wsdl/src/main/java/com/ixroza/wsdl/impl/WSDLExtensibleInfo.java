@@ -32,7 +32,7 @@ public class WSDLExtensibleInfo {
     public WSDLExtensibleInfo(WSDLElement element, WSDLExtensibleInfo[] children) {
         this.element = element;
         if (children != null) {
-            this.children = Arrays.asList(children);
+            this.children = new ArrayList(Arrays.asList(children));
         } else {
             this.children = new ArrayList();
         }
@@ -272,7 +272,7 @@ public class WSDLExtensibleInfo {
             result.add(((ExtensibilityElement) extensions.get(i)).getElementType());
         }
 
-        for (int i = 0; i < children.size(); i++) {
+        for (int i = 0; deep && i < children.size(); i++) {
             result.addAll(((WSDLExtensibleInfo) children.get(i)).getElementTypes(deep));
         }
 
@@ -290,7 +290,7 @@ public class WSDLExtensibleInfo {
             }
         }
 
-        for (int i = 0; i < children.size(); i++) {
+        for (int i = 0; deep && i < children.size(); i++) {
             result.addAll(((WSDLExtensibleInfo) children.get(i)).getAttributeTypes(deep));
         }
 
@@ -298,7 +298,7 @@ public class WSDLExtensibleInfo {
     }
 
     public boolean equals(Object obj) {
-        return element.equals(obj);
+        return obj instanceof WSDLExtensibleInfo && element.equals(((WSDLExtensibleInfo) obj).element);
     }
 
     public int hashCode() {

@@ -43,7 +43,7 @@ public class DocumentationTest {
 		service.setVersion("1.2");
 		service.setVendor("Example");
 		service.setLicense("MIT");
-		service.addContact("ops@example.org", "email");
+		service.addContact("Ops & Dev <ops@example.org>", "email");
 		service.addTag("stocks", "Stock quotes", "http://localhost/doc/stocks");
 		service.addDocumentationPage("Intro", "<p>Start here</p>");
 		service.addExtension("x-audience", "internal", "string");
@@ -69,8 +69,9 @@ public class DocumentationTest {
 		param.setMaximumLength(5);
 		param.addExample("application/json", "\"IBM\"");
 		param.getItems().setType("string");
+		param.addOption("A & B");
 
-		new OperationDocumentation(operation(wsdl).getOperation(), factory).setDisplayName("Quote");
+		new OperationDocumentation(operation(wsdl).getOperation()).setDisplayName("Quote");
 	}
 
 	private void assertDocumented(Definition wsdl) throws Exception {
@@ -80,7 +81,7 @@ public class DocumentationTest {
 		assertEquals("1.2", service.getVersion());
 		assertEquals("Example", service.getVendor());
 		assertEquals("MIT", service.getLicense());
-		assertEquals("ops@example.org", service.getContact("EMAIL"));
+		assertEquals("Ops & Dev <ops@example.org>", service.getContact("EMAIL"));
 		assertEquals("stocks", service.getTags()[0].getName());
 		assertEquals("http://localhost/doc/stocks", service.getTags()[0].getDocumentationURL());
 		assertEquals("<p>Start here</p>", service.getDocumentationPage("intro"));
@@ -114,6 +115,7 @@ public class DocumentationTest {
 		assertEquals(Integer.valueOf(5), param.getMaximumLength());
 		assertEquals("\"IBM\"", param.getExample("application/json"));
 		assertEquals("string", param.getItems().getType());
+		assertArrayEquals(new String[] { "A & B" }, param.getOptions());
 		assertNull(op.getParameterDocumentation("price"));
 
 		assertEquals("Quote", new OperationDocumentation(operation(wsdl).getOperation()).getDisplayName());

@@ -2,6 +2,7 @@ package com.ixroza.wsdl.impl;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 
 import java.util.Arrays;
 import java.util.Collections;
@@ -10,6 +11,7 @@ import java.util.HashSet;
 import java.util.Map;
 
 import javax.wsdl.Definition;
+import javax.wsdl.Port;
 import javax.wsdl.Service;
 import javax.xml.namespace.QName;
 
@@ -48,6 +50,19 @@ public class WSDLServiceInfoTest {
 		assertEquals(Collections.emptyMap(), info.getMessageProperties("QuoteCxfJmsPort"));
 		assertEquals("http://localhost:8080/quotes", info.getAddress("QuoteSoapPort"));
 		assertNull(info.getAddress("QuoteCxfJmsPort"));
+	}
+
+	@Test
+	public void extensibleInfoEditsChildrenAndKeepsToDeep() {
+		Port soap = service.getPort("QuoteSoapPort");
+		WSDLExtensibleInfo info = new WSDLExtensibleInfo(service, new WSDLExtensibleInfo[] { new WSDLExtensibleInfo(soap) });
+		info.addChildElements(Collections.singleton(service.getPort("QuoteCxfJmsPort")));
+		assertEquals(3, info.getElementTypes(false).size());
+		assertEquals(10, info.getElementTypes(true).size());
+		assertEquals(Collections.emptyList(), info.getAttributeTypes(false));
+		assertEquals(Arrays.asList(new QName("http://ixroza.com/uri/products/wsdlext/1.0", "owner")), info.getAttributeTypes(true));
+		assertTrue(info.removeChild(new WSDLExtensibleInfo(soap)));
+		assertEquals(1, info.getChildren().length);
 	}
 
 	@Test
