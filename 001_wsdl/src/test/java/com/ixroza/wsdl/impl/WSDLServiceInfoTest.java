@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
+import com.ixroza.wsdl.WSDLConstants;
+
 import java.util.Arrays;
 import java.util.Collections;
 import java.util.HashMap;
@@ -60,7 +62,7 @@ public class WSDLServiceInfoTest {
 		assertEquals(3, info.getElementTypes(false).size());
 		assertEquals(10, info.getElementTypes(true).size());
 		assertEquals(Collections.emptyList(), info.getAttributeTypes(false));
-		assertEquals(Arrays.asList(new QName("http://ixroza.com/uri/products/wsdlext/1.0", "owner")), info.getAttributeTypes(true));
+		assertEquals(Arrays.asList(new QName(WSDLConstants.SOA_WSDLEXT_NS, "owner")), info.getAttributeTypes(true));
 		assertTrue(info.removeChild(new WSDLExtensibleInfo(soap)));
 		assertEquals(1, info.getChildren().length);
 	}
