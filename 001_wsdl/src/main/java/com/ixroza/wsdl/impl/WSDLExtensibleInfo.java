@@ -96,7 +96,7 @@ public class WSDLExtensibleInfo {
     }
 
     public WSDLExtensibleInfo[] getChildren() {
-        return (WSDLExtensibleInfo[]) (WSDLExtensibleInfo[]) children.toArray(new WSDLExtensibleInfo[children.size()]);
+        return (WSDLExtensibleInfo[]) children.toArray(new WSDLExtensibleInfo[children.size()]);
     }
 
     public void addChild(WSDLExtensibleInfo child) {
@@ -139,7 +139,7 @@ public class WSDLExtensibleInfo {
         if (result == null) {
             return null;
         } else {
-            return (ExtensibilityElement[]) (ExtensibilityElement[]) result.toArray(new ExtensibilityElement[result.size()]);
+            return (ExtensibilityElement[]) result.toArray(new ExtensibilityElement[result.size()]);
         }
     }
 
@@ -180,7 +180,7 @@ public class WSDLExtensibleInfo {
         if (result == null) {
             return null;
         } else {
-            return (ExtensibilityElement[]) (ExtensibilityElement[]) result.toArray(new ExtensibilityElement[result.size()]);
+            return (ExtensibilityElement[]) result.toArray(new ExtensibilityElement[result.size()]);
         }
     }
 
@@ -205,7 +205,7 @@ public class WSDLExtensibleInfo {
             }
         }
 
-        return (String[]) (String[]) result.toArray(new String[result.size()]);
+        return (String[]) result.toArray(new String[result.size()]);
     }
 
     public String[] getElementValues(QName extension) {
@@ -223,7 +223,7 @@ public class WSDLExtensibleInfo {
             result.addAll(Arrays.asList(((WSDLExtensibleInfo) children.get(i)).getContainsElement(extension)));
         }
 
-        return (WSDLExtensibleInfo[]) (WSDLExtensibleInfo[]) result.toArray(new WSDLExtensibleInfo[result.size()]);
+        return (WSDLExtensibleInfo[]) result.toArray(new WSDLExtensibleInfo[result.size()]);
     }
 
     public WSDLExtensibleInfo[] getContainsAttribute(QName extension) {
@@ -237,7 +237,7 @@ public class WSDLExtensibleInfo {
             result.addAll(Arrays.asList(((WSDLExtensibleInfo) children.get(i)).getContainsAttribute(extension)));
         }
 
-        return (WSDLExtensibleInfo[]) (WSDLExtensibleInfo[]) result.toArray(new WSDLExtensibleInfo[result.size()]);
+        return (WSDLExtensibleInfo[]) result.toArray(new WSDLExtensibleInfo[result.size()]);
     }
 
     public String[] getAttribute(QName extension, boolean deep) {
@@ -252,7 +252,7 @@ public class WSDLExtensibleInfo {
                 result.addAll(Arrays.asList(((WSDLExtensibleInfo) children.get(i)).getAttribute(extension, deep)));
             }
         }
-        return (String[]) (String[]) result.toArray(new String[result.size()]);
+        return (String[]) result.toArray(new String[result.size()]);
     }
 
     public String getAttribute(QName extension) {
@@ -286,7 +286,7 @@ public class WSDLExtensibleInfo {
         if (extensions != null && extensions.size() > 0) {
             Iterator it = extensions.keySet().iterator();
             while (it.hasNext()) {
-                result.add((QName) it.next());
+                result.add(it.next());
             }
         }
 

@@ -30,7 +30,7 @@ public class WSDLInspector {
     		result.add(wsdl.getService(qname));
     	}    	
     	
-        return (Service[])(Service[])result.toArray(new Service[result.size()]);
+        return (Service[])result.toArray(new Service[result.size()]);
     }
     
     public Port[] getPorts(Service service){
@@ -38,7 +38,7 @@ public class WSDLInspector {
     		return new Port[0];
     	}
     	
-		return (Port[])(Port[])service.getPorts().values().toArray(new Port[service.getPorts().size()]);
+		return (Port[])service.getPorts().values().toArray(new Port[service.getPorts().size()]);
     }
     
     public Binding[] getAllBindings(){
@@ -51,7 +51,7 @@ public class WSDLInspector {
     		result.add(wsdl.getBinding(name));
     	}
     	
-		return (Binding[])(Binding[])result.toArray(new Binding[result.size()]);
+		return (Binding[])result.toArray(new Binding[result.size()]);
 	}
     
     public Port[] getAllPorts() {
@@ -66,7 +66,7 @@ public class WSDLInspector {
 			}
 		}    
 
-		return (Port[])(Port[])ports.toArray(new Port[ports.size()]);
+		return (Port[])ports.toArray(new Port[ports.size()]);
 	}
     
     public String getPortName(String uri, Service service) {

@@ -72,7 +72,7 @@ public class WSDLServiceInfo {
     public String[] getPorts(){
         Service svc = (Service)service.getWSDLElement();
         Set portNames = svc.getPorts().keySet();
-        return (String[])(String[])portNames.toArray(new String[portNames.size()]);
+        return (String[])portNames.toArray(new String[portNames.size()]);
     }
     
     private WSDLExtensibleInfo getPort(String name){

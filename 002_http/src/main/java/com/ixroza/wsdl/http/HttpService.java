@@ -48,13 +48,13 @@ public class HttpService
 		    if (binding.isHttpBinding()) {
 			HttpPort p = new HttpPort(port, wsdl);
 			p.setBuilder(getBuilder());
-			ports.put((String) port.getName(), p);
+			ports.put(port.getName(), p);
 		    }
 		}
 	    }
 	}
 
-	return (HttpPort[]) ports.values().toArray(new HttpPort[ ports.size() ] );
+	return ports.values().toArray(new HttpPort[ ports.size() ] );
     }
 
     public HttpPort getPort(String name) {
