@@ -635,7 +635,7 @@ public class HttpOperation extends WSDLInspector
         {
             Document dom = getElement().getElement().getOwnerDocument();
             Element element = dom.createElementNS(HttpWSDLConstants.HTTP_BINDING_NS, "shttp:address");
-            element.setAttributeNS("http://vendor.example/wsdl/http", "location", location);
+            element.setAttribute("location", location);
             getElement().getElement().appendChild(element);
         }
         
