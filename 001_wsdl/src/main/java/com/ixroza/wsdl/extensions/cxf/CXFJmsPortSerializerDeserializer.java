@@ -23,69 +23,69 @@ public class CXFJmsPortSerializerDeserializer implements ExtensionSerializer, Ex
   }
   
   private CXFJmsClient unmarshallJmsClient(Element el) {
-    CXFJmsClient sessTypeEl = null;
+    CXFJmsClient client = null;
     if(el.getLocalName().equals(CXFJmsClient.CXF_JMS_WSDL_EXTENSION_CLIENT_ELEM) && CXFJmsClient.CXF_JMS_WSDL_EXTENSION_NS.equals(el.getNamespaceURI())) {
-    	sessTypeEl = new CXFJmsClient();
+    	client = new CXFJmsClient();
     	String messageType = el.getAttribute("messageType");
     	if(messageType != null && !messageType.trim().equals("")) {
-    		sessTypeEl.setMessageType(messageType);
+    		client.setMessageType(messageType);
     	}
     }
-    return sessTypeEl;
+    return client;
   }
   
   private CXFJmsServer unmarshallJmsServer(Element el) {
-	  CXFJmsServer sessTypeEl = null;
+	  CXFJmsServer server = null;
 	    if(el.getLocalName().equals(CXFJmsServer.CXF_JMS_WSDL_EXTENSION_SERVER_ELEM) && CXFJmsServer.CXF_JMS_WSDL_EXTENSION_NS.equals(el.getNamespaceURI())) {
-	    	sessTypeEl = new CXFJmsServer();
+	    	server = new CXFJmsServer();
 	    	String useMessageIDAsCorrealationID = el.getAttribute("useMessageIDAsCorrealationID");
 	    	if(useMessageIDAsCorrealationID != null && !useMessageIDAsCorrealationID.trim().equals("")) {
-	    		sessTypeEl.setUseMessageIDAsCorrealationID(Boolean.valueOf(useMessageIDAsCorrealationID));
+	    		server.setUseMessageIDAsCorrealationID(Boolean.valueOf(useMessageIDAsCorrealationID));
 	    	}
 	    	String durableSubscriberName = el.getAttribute("durableSubscriberName");
 	    	if(durableSubscriberName != null && !durableSubscriberName.trim().equals("")) {
-	    		sessTypeEl.setDurableSubscriberName(durableSubscriberName);
+	    		server.setDurableSubscriberName(durableSubscriberName);
 	    	}
 	    	String messageSelector = el.getAttribute("messageSelector");
 	    	if(messageSelector != null && !messageSelector.trim().equals("")) {
-	    		sessTypeEl.setMessageSelector(messageSelector);
+	    		server.setMessageSelector(messageSelector);
 	    	}
 	    	String transactional = el.getAttribute("transactional");
 	    	if(transactional != null && !transactional.trim().equals("")) {
-	    		sessTypeEl.setTransactional(Boolean.valueOf(transactional));
+	    		server.setTransactional(Boolean.valueOf(transactional));
 	    	}
 	    }
-	    return sessTypeEl;
+	    return server;
 	  }
   
   private CXFJmsAddress unmarshallJmsAddress(Element el) {
-    CXFJmsAddress sessTypeEl = null;
+    CXFJmsAddress address = null;
     if(el.getLocalName().equals(CXFJmsAddress.CXF_JMS_WSDL_EXTENSION_ADDRESS_ELEM) && CXFJmsAddress.CXF_JMS_WSDL_EXTENSION_NS.equals(el.getNamespaceURI())) {
-    	sessTypeEl = new CXFJmsAddress();
+    	address = new CXFJmsAddress();
     	String jmsDestinationStyle = el.getAttribute("destinationStyle"); //$NON-NLS-1$
         if(jmsDestinationStyle != null && !jmsDestinationStyle.trim().equals("")) { //$NON-NLS-1$
       	
-        	sessTypeEl.setDestinationStyle(jmsDestinationStyle);
+        	address.setDestinationStyle(jmsDestinationStyle);
         }
     	String jmsConnectionFactoryName =  el.getAttribute("jndiConnectionFactoryName"); //$NON-NLS-1$
         if(jmsConnectionFactoryName != null && !jmsConnectionFactoryName.trim().equals("")) { //$NON-NLS-1$
-        	sessTypeEl.setJndiConnectionFactoryName(jmsConnectionFactoryName);
+        	address.setJndiConnectionFactoryName(jmsConnectionFactoryName);
         }
     	String jmsDestinationName =  el.getAttribute("jndiDestinationName"); //$NON-NLS-1$
         if(jmsDestinationName != null && !jmsDestinationName.trim().equals("")) { //$NON-NLS-1$
-        	sessTypeEl.setJndiDestinationName(jmsDestinationName);
+        	address.setJndiDestinationName(jmsDestinationName);
         }
     	String jmsReplyDestinationName =  el.getAttribute("jndiReplyDestinationName"); //$NON-NLS-1$
         if(jmsReplyDestinationName != null && !jmsReplyDestinationName.trim().equals("")) { //$NON-NLS-1$
-        	sessTypeEl.setJndiReplyDestinationName(jmsReplyDestinationName);
+        	address.setJndiReplyDestinationName(jmsReplyDestinationName);
         }
     	String connectionUserName =  el.getAttribute("connectionUserName"); //$NON-NLS-1$
         if(connectionUserName != null && !connectionUserName.trim().equals("")) { //$NON-NLS-1$
-        	sessTypeEl.setJmsConnectionUserName(connectionUserName);
+        	address.setJmsConnectionUserName(connectionUserName);
         }
     	String connectionPassword =  el.getAttribute("connectionPassword"); //$NON-NLS-1$
         if(connectionPassword != null && !connectionPassword.trim().equals("")) { //$NON-NLS-1$
-        	sessTypeEl.setJmsConnectionPassword(connectionPassword);
+        	address.setJmsConnectionPassword(connectionPassword);
         }
         //Get JMSNamingProperty values
         NodeList childNodes = el.getChildNodes(); 
@@ -100,17 +100,17 @@ public class CXFJmsPortSerializerDeserializer implements ExtensionSerializer, Ex
                 	    	String value = childEl.getAttribute("value"); //$NON-NLS-1$
                             if(name != null && !name.trim().equals("")) { //$NON-NLS-1$
                           	if(name.equals("java.naming.factory.initial")) { //$NON-NLS-1$
-                          		sessTypeEl.setJndiInitialContext(value);
+                          		address.setJndiInitialContext(value);
                           	} else if (name.equals("java.naming.provider.url")) { //$NON-NLS-1$
-                          		sessTypeEl.setJndiProviderUrl(value);
+                          		address.setJndiProviderUrl(value);
                           	} else if (name.equals("java.naming.security.protocol")) { //$NON-NLS-1$
-                          		sessTypeEl.setJndiSecurityProtocol(value);
+                          		address.setJndiSecurityProtocol(value);
                           	} else if (name.equals("java.naming.security.authentication")) { //$NON-NLS-1$
-                          		sessTypeEl.setJndiSecurityAuthentication(value);
+                          		address.setJndiSecurityAuthentication(value);
                           	} else if (name.equals("java.naming.security.principal")) { //$NON-NLS-1$
-                          		sessTypeEl.setJndiSecurityPrincipal(value);
+                          		address.setJndiSecurityPrincipal(value);
                           	} else if (name.equals("java.naming.security.credentials")) { //$NON-NLS-1$
-                          		sessTypeEl.setJndiSecurityCredentials(value);
+                          		address.setJndiSecurityCredentials(value);
                           	}
                             }
                 		}
@@ -119,7 +119,7 @@ public class CXFJmsPortSerializerDeserializer implements ExtensionSerializer, Ex
             }
         }
     }
-    return sessTypeEl;
+    return address;
   }
   
   //Unmarshal
