@@ -5,7 +5,7 @@ import com.ibm.wsdl.extensions.schema.SchemaReferenceImpl;
 import org.w3c.dom.Element;
 
 public class SchemaReferenceExt extends SchemaReferenceImpl {	
-	private Element importElement = null;
+	private Element referenceElement = null;
 	private static final long serialVersionUID = 1L;
 
 	
@@ -16,12 +16,12 @@ public class SchemaReferenceExt extends SchemaReferenceImpl {
 	
 	public Element getElement()
 	{
-		return importElement;
+		return referenceElement;
 	}
 	
 	public void setElement(Element element)
 	{
-		this.importElement = element;
+		this.referenceElement = element;
 	}
 	
 }
