@@ -2,6 +2,7 @@ package com.ixroza.wsdl.documentation;
 
 import com.digev.fw.exception.GException;
 import com.ixroza.fw.xml.DocumentBuilderSource;
+import com.ixroza.wsdl.WSDLConstants;
 
 import javax.wsdl.WSDLElement;
 
@@ -24,7 +25,7 @@ public class DocumentationFactory
 			return result;
 		
 		Document dom = builder.getDocumentBuilder().newDocument();
-		result = dom.createElementNS("http://schemas.xmlsoap.org/wsdl/", "wsdl:documentation");
+		result = dom.createElementNS(WSDLConstants.NAMESPACE_URI_WSDL, "wsdl:documentation");
 		element.setDocumentationElement(result);
 		return result;
 	}

@@ -1,6 +1,7 @@
 package com.ixroza.wsdl.documentation;
 
 import com.digev.fw.exception.GException;
+import com.ixroza.wsdl.WSDLConstants;
 import com.ixroza.xml.CDataHelper;
 
 import java.util.ArrayList;
@@ -45,7 +46,7 @@ public class ParameterDocumentation implements VendorExtensible
 		
 		if(documentation.getOwnerDocument() != null)
 		{
-			Element result = documentation.getOwnerDocument().createElementNS("http://ixroza.com/wsdl/doc", "sdoc:" + name);
+			Element result = documentation.getOwnerDocument().createElementNS(DocumentationConstants.NS, "sdoc:" + name);
 			if(value != null)
 			{
 				result.setTextContent(value);
@@ -62,7 +63,7 @@ public class ParameterDocumentation implements VendorExtensible
 		Element result = getDocumentationElement();
 		if(result == null)
 		{
-			result = parameter.getOwnerDocument().createElementNS("http://schemas.xmlsoap.org/wsdl/", "wsdl:documentation");
+			result = parameter.getOwnerDocument().createElementNS(WSDLConstants.NAMESPACE_URI_WSDL, "wsdl:documentation");
 			parameter.appendChild(result);
 		}
 		return result;
@@ -73,7 +74,7 @@ public class ParameterDocumentation implements VendorExtensible
 		if(!createChild)
 			return parameter;
 		
-		return getChildElement(parameter, "http://schemas.xmlsoap.org/wsdl/", "documentation");
+		return getChildElement(parameter, WSDLConstants.NAMESPACE_URI_WSDL, "documentation");
 	}
 	
 	protected Element getChildElement(Element parent, String namespace, String local)
@@ -125,7 +126,7 @@ public class ParameterDocumentation implements VendorExtensible
 				for(int i = 0; i < children.getLength(); i++)
 				{
 					Node child = children.item(i);
-					if(child.getNodeType() == Node.ELEMENT_NODE && "http://ixroza.com/wsdl/doc".equals(child.getNamespaceURI()) && child.getLocalName().equals(name))
+					if(child.getNodeType() == Node.ELEMENT_NODE && DocumentationConstants.NS.equals(child.getNamespaceURI()) && child.getLocalName().equals(name))
 						result.add((Element)child);
 				}
 			}
@@ -139,7 +140,7 @@ public class ParameterDocumentation implements VendorExtensible
 		Element documentation = getDocumentationElement();
 		if(documentation != null)
 		{
-			return getChildElement(documentation, "http://ixroza.com/wsdl/doc", name);
+			return getChildElement(documentation, DocumentationConstants.NS, name);
 		}
 		return null;
 	}
@@ -162,7 +163,7 @@ public class ParameterDocumentation implements VendorExtensible
 			return new ParameterDocumentation(items, false);
 		
 		Element docs = createDocumentationElement();
-		Element result = docs.getOwnerDocument().createElementNS("http://ixroza.com/wsdl/doc", "sdoc:items");
+		Element result = docs.getOwnerDocument().createElementNS(DocumentationConstants.NS, "sdoc:items");
 		docs.appendChild(result);
 		
 		return new ParameterDocumentation(result, false);

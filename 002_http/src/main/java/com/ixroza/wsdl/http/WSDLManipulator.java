@@ -71,7 +71,7 @@ public class WSDLManipulator
 
     protected Element addSchema(UnknownExtensibilityElement ext, String type, String data) throws GException {
         Element element = ext.getElement();
-        Element schema = element.getOwnerDocument().createElementNS("http://ixroza.com/wsdl/http", "shttp:schema");
+        Element schema = element.getOwnerDocument().createElementNS(HttpWSDLConstants.HTTP_BINDING_NS, "shttp:schema");
         schema.setAttribute("type", type);
         CDataHelper.appendCDataBlock(schema, data);
         element.appendChild(schema);
@@ -86,8 +86,8 @@ public class WSDLManipulator
         result.setElementType(qname);
         Document dom = this.builder.getDocumentBuilder().newDocument();
         Element element = dom.createElementNS(qname.getNamespaceURI(), qname.getLocalPart());
-        if (qname.getNamespaceURI().equals("http://ixroza.com/wsdl/http")){
-            element.setPrefix("shttp");
+        if (qname.getNamespaceURI().equals(HttpWSDLConstants.HTTP_BINDING_NS)){
+            element.setPrefix(HttpWSDLConstants.HTTP_DEFAULT_PREFIX);
         }
         else if (qname.getNamespaceURI().equals(HttpWSDLConstants.SOA_WSDLEXT_NS)){
             element.setPrefix(WSDLConstants.SOA_WSDLEXT_PREFIX);
