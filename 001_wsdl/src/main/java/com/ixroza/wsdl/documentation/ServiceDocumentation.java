@@ -19,12 +19,11 @@ import org.w3c.dom.NodeList;
 
 public class ServiceDocumentation extends DocumentationBase
 {
-	private javax.wsdl.Service service;
+	private Service service;
 	
 	public ServiceDocumentation(Service service)
 	{
 		this(service, null);
-		this.service = service;
 	}
 	
 	public ServiceDocumentation(Service service, DocumentationFactory factory)
