@@ -8,6 +8,7 @@ import java.util.Date;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.Map;
+import java.util.Objects;
 
 import javax.wsdl.Definition;
 import javax.wsdl.Port;
@@ -378,7 +379,7 @@ public class WSDLComparator {
 						//Check if the urls have been changed
 						String originalURL = getURL(originalPort);
 						String updatedURL = getURL(updatedPort);
-						if ((originalURL != null) ? !originalURL.equals(updatedURL) : (updatedURL != null))
+						if (!Objects.equals(originalURL, updatedURL))
 						{
 							result.put(portKey, updatedPort);
 						}
